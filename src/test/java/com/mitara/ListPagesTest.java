@@ -1,0 +1,92 @@
+package com.mitara;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.mitara.HomeFolder.HomePage;
+import com.mitara.ItemList.ViewItemDetails;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.List;
+
+public class ListPagesTest extends AppTest {
+
+    private long me, other;
+
+    @Before
+    public void items() throws Exception {
+        me = customer("Ravi Patil", "9876543210", "Main road", "Shirur");
+        other = customer("Sunita Jadhav", "9123456780", "Market lane", "Wagholi");
+        login(me);
+        item(0, "Wheat", me, LATER, 0);
+        item(0, "Rice", other, TODAY, 0);
+        item(0, "Maize", other, PAST, 0);
+        item(0, "Onion", other, LATER, 2);
+        item(0, "Old gram", me, PAST, 5);
+        item(1, "Mango", other, LATER, 0);
+        item(1, "Tractor", me, PAST, 3);
+    }
+
+    @Test
+    public void purchaseListShowsOpenItemsOfTheCategoryOrTheUsersOwn() throws Exception {
+        assertEquals(List.of(
+                "Ravi Patil | Wheat | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra",
+                "Sunita Jadhav | Rice | 250 rupees (10 kg) | Wagholi-Haveli-Pune-Maharashtra"),
+                loaded(openList(R.string.purchase, 0, false)));
+        assertEquals(List.of(
+                "Ravi Patil | Old gram | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra",
+                "Ravi Patil | Wheat | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra"),
+                loaded(openList(R.string.purchase, 0, true)));
+    }
+
+    @Test
+    public void sellListShowsSellItems() throws Exception {
+        assertEquals(List.of("Sunita Jadhav | Mango | 250 rupees (10 kg) | Wagholi-Haveli-Pune-Maharashtra"),
+                loaded(openList(R.string.sell, 0, false)));
+        assertEquals(List.of("Ravi Patil | Tractor | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra"),
+                loaded(openList(R.string.sell, 0, true)));
+    }
+
+    @Test
+    public void searchNarrowsTheRows() throws Exception {
+        Activity list = openList(R.string.purchase, 0, false);
+        assertEquals(2, loaded(list).size());
+        EditText search = list.findViewById(R.id.search);
+        search.setText("wagh");
+        assertEquals(List.of("Sunita Jadhav | Rice | 250 rupees (10 kg) | Wagholi-Haveli-Pune-Maharashtra"), loaded(list));
+        search.setText("");
+        assertEquals(2, loaded(list).size());
+    }
+
+    @Test
+    public void refreshLoadsNewRows() throws Exception {
+        Activity list = openList(R.string.sell, 0, false);
+        assertEquals(1, loaded(list).size());
+        item(1, "Banana", me, LATER, 0);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        assertTrue(waitUntil(() -> rows(list).size() == 2));
+        assertEquals("Ravi Patil | Banana | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra", rows(list).get(0));
+    }
+
+    @Test
+    public void tappingARowOpensItsDetailsAndBackReturnsHome() throws Exception {
+        Activity list = openList(R.string.sell, 0, false);
+        loaded(list);
+        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.my_recycler_view)).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(ViewItemDetails.class.getName(), intent.getComponent().getClassName());
+        ViewItemDetails details = start(ViewItemDetails.class, intent);
+        assertEquals("Mango ( 250 rupees )", text(details.getWindow().getDecorView(), R.id.heading));
+        assertTrue(text(details.getWindow().getDecorView(), R.id.details).contains("Description : Fresh Mango"));
+
+        click(list, R.string.back);
+        assertEquals(HomePage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
