@@ -46,12 +46,17 @@ public abstract class AppTest {
     protected static final String PAST = LocalDate.now().minusDays(1).toString();
 
     protected QueryServer server;
+    /** The logged-in customer and another one. */
+    protected long me, other;
 
     @Before
     public void startServer() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.SelectQuery)).getPort();
         server = new QueryServer(port, "src/main/sql/schema.sql");
+        me = customer("Ravi Patil", "9876543210", "Main road", "Shirur");
+        other = customer("Sunita Jadhav", "9123456780", "Market lane", "Wagholi");
+        login(me);
     }
 
     @After
@@ -60,14 +65,14 @@ public abstract class AppTest {
     }
 
     /** What the login screen does: keeps the customer's id in myDb. */
-    protected static void login(long id) {
+    private static void login(long id) {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("myDb", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS kisaanvikas(value VARCHAR, value1 VARCHAR)");
         db.execSQL("INSERT INTO kisaanvikas(value) VALUES (?)", new Object[]{String.valueOf(id)});
         db.close();
     }
 
-    protected long customer(String name, String mobile, String address, String village) throws Exception {
+    private long customer(String name, String mobile, String address, String village) throws Exception {
         return insert("INSERT INTO login (name, mobile, address, village) VALUES (?, ?, ?, ?)", name, mobile, address, village);
     }
 

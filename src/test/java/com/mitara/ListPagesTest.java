@@ -2,14 +2,12 @@ package com.mitara;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
-import com.mitara.HomeFolder.HomePage;
-import com.mitara.ItemList.ViewItemDetails;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,13 +16,8 @@ import java.util.List;
 
 public class ListPagesTest extends AppTest {
 
-    private long me, other;
-
     @Before
     public void items() throws Exception {
-        me = customer("Ravi Patil", "9876543210", "Main road", "Shirur");
-        other = customer("Sunita Jadhav", "9123456780", "Market lane", "Wagholi");
-        login(me);
         item(0, "Wheat", me, LATER, 0);
         item(0, "Rice", other, TODAY, 0);
         item(0, "Maize", other, PAST, 0);
@@ -70,23 +63,8 @@ public class ListPagesTest extends AppTest {
         Activity list = openList(R.string.sell, 0, false);
         assertEquals(1, loaded(list).size());
         item(1, "Banana", me, LATER, 0);
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
         assertTrue(waitUntil(() -> rows(list).size() == 2));
         assertEquals("Ravi Patil | Banana | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra", rows(list).get(0));
-    }
-
-    @Test
-    public void tappingARowOpensItsDetailsAndBackReturnsHome() throws Exception {
-        Activity list = openList(R.string.sell, 0, false);
-        loaded(list);
-        ((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.my_recycler_view)).getChildAt(0).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(ViewItemDetails.class.getName(), intent.getComponent().getClassName());
-        ViewItemDetails details = start(ViewItemDetails.class, intent);
-        assertEquals("Mango ( 250 rupees )", text(details.getWindow().getDecorView(), R.id.heading));
-        assertTrue(text(details.getWindow().getDecorView(), R.id.details).contains("Description : Fresh Mango"));
-
-        click(list, R.string.back);
-        assertEquals(HomePage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mitara.HomeFolder.HomePage;
 import com.mitara.ItemList.ViewItemDetails;
 import com.mitara.Purchase.PurchasePage;
 import com.mitara.Sell.SellPage;
@@ -35,13 +36,8 @@ public class ViewItemDetailsTest extends AppTest {
 
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
-    private long me, other;
-
     @Before
     public void items() throws Exception {
-        me = customer("Ravi Patil", "9876543210", "Main road", "Shirur");
-        other = customer("Sunita Jadhav", "9123456780", "Market lane", "Wagholi");
-        login(me);
         item(0, "Wheat", me, LATER, 8);
         item(1, "Mango", other, LATER, 8);
         ShadowGeocodingService.places.clear();
@@ -52,7 +48,9 @@ public class ViewItemDetailsTest extends AppTest {
         Activity page = openList(list, 8, false);
         loaded(page);
         ((RecyclerView) page.findViewById(R.id.my_recycler_view)).getChildAt(0).performClick();
-        return start(ViewItemDetails.class, shadowOf(page).getNextStartedActivity());
+        Intent tapped = shadowOf(page).getNextStartedActivity();
+        assertEquals(ViewItemDetails.class.getName(), tapped.getComponent().getClassName());
+        return start(ViewItemDetails.class, tapped);
     }
 
     private static String shown(Activity activity, int id) {
@@ -133,7 +131,7 @@ public class ViewItemDetailsTest extends AppTest {
     }
 
     @Test
-    public void backReturnsToTheListItCameFrom() throws Exception {
+    public void backReturnsToTheListItCameFromAndTheListToHomePage() throws Exception {
         ViewItemDetails mango = details(R.string.sell);
         click(mango, R.string.back);
         Intent sell = shadowOf(mango).getNextStartedActivity();
@@ -145,5 +143,9 @@ public class ViewItemDetailsTest extends AppTest {
         ViewItemDetails wheat = details(R.string.purchase);
         click(wheat, R.string.back);
         assertEquals(PurchasePage.class.getName(), shadowOf(wheat).getNextStartedActivity().getComponent().getClassName());
+
+        Activity list = openList(R.string.purchase, 8, false);
+        click(list, R.string.back);
+        assertEquals(HomePage.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
