@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-
 import org.junit.Before;
 import org.junit.Test;
 
