@@ -68,12 +68,17 @@ public class ViewItemDetailsTest extends AppTest {
         assertEquals(View.GONE, details(R.string.sell).findViewById(R.id.delete).getVisibility());
     }
 
+    /** Presses delete, then yes in the dialog, and waits for the server's answer. */
+    private static void deleteWithYes(ViewItemDetails item) throws InterruptedException {
+        item.findViewById(R.id.delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+    }
+
     @Test
     public void deleteAfterYesRemovesTheItemAndReturnsToTheList() throws Exception {
         ViewItemDetails wheat = details(R.string.purchase);
-        wheat.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        deleteWithYes(wheat);
         assertEquals(wheat.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
         try (ResultSet left = server.db.createStatement().executeQuery("select name from item")) {
             assertTrue(left.next());
@@ -89,9 +94,7 @@ public class ViewItemDetailsTest extends AppTest {
     public void deleteTheServerCannotRunShowsTheFailure() throws Exception {
         ViewItemDetails wheat = details(R.string.purchase);
         server.db.createStatement().execute("drop table item");
-        wheat.findViewById(R.id.delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(waitUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        deleteWithYes(wheat);
         assertEquals(wheat.getString(R.string.login_failure), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(wheat).getNextStartedActivity());
     }
