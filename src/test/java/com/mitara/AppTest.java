@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
 import java.sql.PreparedStatement;
@@ -125,13 +126,17 @@ public abstract class AppTest {
 
     /** On HomePage: picks the category and the box, presses the list's button and starts the list it asks for. */
     protected static Activity openList(int button, int category, boolean own) {
+        return listController(button, category, own).get();
+    }
+
+    protected static ActivityController<? extends Activity> listController(int button, int category, boolean own) {
         HomePage home = start(HomePage.class, new Intent());
         ((Spinner) home.findViewById(R.id.category)).setSelection(category);
         ((CheckBox) home.findViewById(R.id.own)).setChecked(own);
         click(home, button);
         Intent intent = shadowOf(home).getNextStartedActivity();
         try {
-            return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

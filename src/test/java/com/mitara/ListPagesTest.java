@@ -8,8 +8,11 @@ import android.widget.EditText;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -65,5 +68,23 @@ public class ListPagesTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) list).onRefresh();
         assertTrue(waitUntil(() -> rows(list).size() == 2));
         assertEquals("Ravi Patil | Banana | 250 rupees (10 kg) | Shirur-Haveli-Pune-Maharashtra", rows(list).get(0));
+    }
+
+    @Test
+    public void closedListsStopTheirRequestThreads() throws Exception {
+        for (int button : new int[]{R.string.purchase, R.string.sell}) {
+            long before = requestThreads();
+            ActivityController<? extends Activity> list = listController(button, 0, false);
+            loaded(list.get());
+            ((SwipeRefreshLayout.OnRefreshListener) list.get()).onRefresh();
+            SwipeRefreshLayout swipe = list.get().findViewById(R.id.swipe_container);
+            assertTrue(waitUntil(() -> !swipe.isRefreshing()));
+            list.pause().stop().destroy();
+            assertTrue(waitUntil(() -> requestThreads() <= before));
+        }
+    }
+
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

@@ -90,6 +90,8 @@ public class ViewItemDetails extends Activity {
         Cursor cur = myDB.rawQuery("SELECT * FROM kisaanvikas", null);
         cur.moveToFirst();
         id = cur.getString(cur.getColumnIndex("value"));
+        cur.close();
+        myDB.close();
         if(custId.equals(id)){
             imgDelete.setVisibility(View.VISIBLE);
         }
@@ -170,6 +172,7 @@ public class ViewItemDetails extends Activity {
                                             @Override
                                             public void onErrorResponse(VolleyError error) {
                                                 progressDialog.dismiss();
+                                                Toast.makeText(getApplicationContext(), R.string.login_failure, Toast.LENGTH_SHORT).show();
                                             }
                                         }) {
                                     @Override

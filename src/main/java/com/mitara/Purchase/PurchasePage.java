@@ -49,6 +49,7 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
     SwipeRefreshLayout mSwipeRefreshLayout;
     private String todayDate;
     SimpleDateFormat sdf2;
+    private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -71,6 +72,8 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
         Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM kisaanvikas", null);
         cursor.moveToFirst();
         id = cursor.getString(cursor.getColumnIndex("value"));
+        cursor.close();
+        sqLiteDatabase.close();
 
         search=(EditText)findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
@@ -193,8 +196,14 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override
