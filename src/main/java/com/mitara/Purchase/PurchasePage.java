@@ -75,7 +75,7 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
         cursor.close();
         sqLiteDatabase.close();
 
-        search=(EditText)findViewById(R.id.search);
+        search=findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -95,11 +95,11 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
 
 
         arrayList = new ArrayList<>();
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
         my_recycler_view.setHasFixedSize(true);
         my_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSwipeRefreshLayout =  findViewById(R.id.swipe_container);
-        recyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -116,7 +116,7 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
     }
 
     private void filter(String text) {
-        ArrayList<PurchaseClass> temp = new ArrayList();
+        ArrayList<PurchaseClass> temp = new ArrayList<>();
         for(PurchaseClass d: arrayList){
             if(d.getName().toLowerCase().contains(text.toLowerCase())
                     || d.getRate().toLowerCase().contains(text.toLowerCase())
@@ -143,7 +143,7 @@ public class PurchasePage extends Activity implements SwipeRefreshLayout.OnRefre
         Date d2 = new Date();
         todayDate = sdf2.format(d2);
         String Url = getResources().getString(R.string.SelectQuery);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 arrayList.clear();

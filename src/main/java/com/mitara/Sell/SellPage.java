@@ -77,7 +77,7 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         cursor.close();
         sqLiteDatabase.close();
 
-        search=(EditText)findViewById(R.id.search);
+        search=findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -97,11 +97,11 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
 
 
         arrayList = new ArrayList<>();
-        my_recycler_view = (RecyclerView) findViewById(R.id.my_recycler_view);
+        my_recycler_view = findViewById(R.id.my_recycler_view);
         my_recycler_view.setHasFixedSize(true);
         my_recycler_view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mSwipeRefreshLayout =  findViewById(R.id.swipe_container);
-        recyclerView = (RecyclerView)findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -118,7 +118,7 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     }
 
     private void filter(String text) {
-        ArrayList<PurchaseClass> temp = new ArrayList();
+        ArrayList<PurchaseClass> temp = new ArrayList<>();
         for(PurchaseClass d: arrayList){
             if(d.getName().toLowerCase().contains(text.toLowerCase())
                     || d.getRate().toLowerCase().contains(text.toLowerCase())
@@ -146,7 +146,7 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
         Date d2 = new Date();
         todayDate = sdf2.format(d2);
         String Url = getResources().getString(R.string.SelectQuery);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 arrayList.clear();
