@@ -152,9 +152,9 @@ public class ViewItemDetails extends Activity {
                                 progressDialog.setCanceledOnTouchOutside(false);
                                 progressDialog.setCancelable(false);
                                 progressDialog.show();
-                                String URLstring3=getResources().getString(R.string.InsertQuery);
+                                String url=getResources().getString(R.string.InsertQuery);
                                 final String Query = "delete from item where id ='" + serial + "' ";
-                                StringRequest stringRequest3 = new StringRequest(Request.Method.POST, URLstring3,
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                                         new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
@@ -183,8 +183,8 @@ public class ViewItemDetails extends Activity {
                                         return params;
                                     }
                                 };
-                                RequestQueue requestQueue3 = Volley.newRequestQueue(ViewItemDetails.this);
-                                requestQueue3.add(stringRequest3);
+                                RequestQueue requestQueue = Volley.newRequestQueue(ViewItemDetails.this);
+                                requestQueue.add(stringRequest);
                             }
                         });
 
@@ -195,8 +195,7 @@ public class ViewItemDetails extends Activity {
                             }
                         });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                builder.create().show();
 
 
             }
@@ -236,21 +235,21 @@ public class ViewItemDetails extends Activity {
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + mobile));
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            requestPermission();
+            requestCallPermission();
         }else
             startActivity(intent);
 
     }
-    private void requestPermission(){
+    private void requestCallPermission(){
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.CALL_PHONE},1);
     }
 
-    private void requestPermission1(){
+    private void requestLocationPermission(){
         ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_FINE_LOCATION},1);
     }
     public void MapClick(View view) {
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            requestPermission1();
+            requestLocationPermission();
         } else {
             GeocodingLocation locationAddress = new GeocodingLocation();
             locationAddress.getAddressFromLocation(address, getApplicationContext(),
