@@ -33,8 +33,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.custom_purchase, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
@@ -57,7 +56,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
                 R.drawable.grad3,
                 R.drawable.grad4,
         };
-        holder.relativelayout.setBackground(context.getResources().getDrawable(gradientList[new Random().nextInt(4)]));
+        holder.relativelayout.setBackground(context.getResources().getDrawable(gradientList[new Random().nextInt(gradientList.length)]));
 
         holder.relativelayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +112,7 @@ public class PurchaseAdapter extends RecyclerView.Adapter<PurchaseAdapter.ViewHo
         }
     }
 
-    public void filterCrDr(ArrayList<PurchaseClass> filterList) {
+    public void filterList(ArrayList<PurchaseClass> filterList) {
         this.arrayList = filterList;
         notifyDataSetChanged();
     }

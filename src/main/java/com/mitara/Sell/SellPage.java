@@ -50,7 +50,7 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
     private EditText search;
     SwipeRefreshLayout mSwipeRefreshLayout;
     private String todayDate;
-    SimpleDateFormat sdf2;
+    SimpleDateFormat dateFormat;
     private RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,15 +136,14 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
             {
                 temp.add(d);
             }
-            adapter.filterCrDr(temp);
+            adapter.filterList(temp);
         }
     }
 
 
     public void Loadrecycler() {
-        sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-        Date d2 = new Date();
-        todayDate = sdf2.format(d2);
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        todayDate = dateFormat.format(new Date());
         String Url = getResources().getString(R.string.SelectQuery);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Url, new Response.Listener<String>() {
             @Override
@@ -156,11 +155,11 @@ public class SellPage extends Activity implements SwipeRefreshLayout.OnRefreshLi
                     JSONArray user_list = objJson.getJSONArray("user_data");
                     for (int i = 0; i < user_list.length(); i++) {
                     JSONObject user_data = user_list.getJSONObject(i);
-                        Date todayDate1 = new SimpleDateFormat("yyyy-MM-dd").parse(todayDate);
-                        Date myDate1 = new SimpleDateFormat("yyyy-MM-dd").parse(user_data.getString("deadtime"));
+                        Date today = new SimpleDateFormat("yyyy-MM-dd").parse(todayDate);
+                        Date deadtime = new SimpleDateFormat("yyyy-MM-dd").parse(user_data.getString("deadtime"));
 
                         if (shift.equals("General")) {
-                            if (user_data.getString("type").equals("1") && myDate1.compareTo(todayDate1) >= 0) {
+                            if (user_data.getString("type").equals("1") && deadtime.compareTo(today) >= 0) {
                                     if(user_data.getString("category").equals(type)) {
                                         arrayList.add(new PurchaseClass(id, shift, user_data.getString("name"), user_data.getString("image"), user_data.getString("description"), user_data.getString("rate"), user_data.getString("quantity"), user_data.getString("state"), user_data.getString("district"), user_data.getString("taluka"), user_data.getString("datestamp"), user_data.getString("customer"), user_data.getString("mobile"), user_data.getString("address"), user_data.getString("category"), user_data.getString("village"), "Sell", selectedLang,user_data.getString("srNo"),user_data.getString("custId")));
                                     }
